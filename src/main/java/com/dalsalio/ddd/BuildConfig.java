@@ -1,0 +1,5 @@
+package com.dalsalio.ddd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
