@@ -60,6 +60,7 @@ public class DDD extends Cocos2dxActivity {
 	 */
 	private static int msg = 0;
 	private ProgressDialog pd;
+	private Timer timer;
 
 	private String token;
 
@@ -98,7 +99,7 @@ public class DDD extends Cocos2dxActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("main", "onCreate");
-		Timer timer = new Timer();
+		timer = new Timer();
 		// polls the pending message every 20 ms and forwards it to the UI handler
 		TimerTask task = new TimerTask() {
 			public void run() {
@@ -238,6 +239,7 @@ public class DDD extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		MzwApiFactory.getInstance().destroy(this);
 	}
 
