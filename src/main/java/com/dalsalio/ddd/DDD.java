@@ -105,9 +105,11 @@ public class DDD extends Cocos2dxActivity {
 			public void run() {
 				// Runs on the timer thread; resetting to 0 after posting makes each code reach the
 				// handler only once.
-				if (msg > 0) {
-					handler.sendEmptyMessage(msg);
-					msg = 0;
+				synchronized (DDD.class) {
+					if (msg > 0) {
+						handler.sendEmptyMessage(msg);
+						msg = 0;
+					}
 				}
 			}
 		};
@@ -154,7 +156,7 @@ public class DDD extends Cocos2dxActivity {
 	 * Only stores the code, so it can be called from any thread; the UI-thread handler sees it
 	 * within about 20 ms.
 	 */
-	public static void sendMessage(int what) {
+	public static synchronized void sendMessage(int what) {
 		msg = what;
 		Log.d("main", "sendMessage : " + what);
 	}

@@ -36,7 +36,7 @@ public class JNIUtils {
 
 		String inFo = info.getMacAddress();
 		// Colons are dropped, so "00:11:22:33:44:55" becomes "001122334455".
-		String[] s = inFo.split(":");
+		String[] s = inFo == null ? new String[0] : inFo.split(":");
 		for (int i = 0; i < s.length; i++) {
 			macAdd += s[i];
 		}
@@ -99,9 +99,8 @@ public class JNIUtils {
 				.setSmallIcon(R.drawable.icon);
 		Notification notification = builder.build();
 		notification.defaults = Notification.DEFAULT_SOUND;
-		// Seconds become milliseconds, so 30 gives 30000; the product is an int, so values above
-		// 2147483 overflow.
-		notification.when = offsetSeconds * 1000;
+		// Stamped with the time offsetSeconds from now.
+		notification.when = System.currentTimeMillis() + offsetSeconds * 1000L;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		RemoteViews remoteViews = new RemoteViews(DDD.getInstance()
 				.getPackageName(), R.layout.notify_view);

@@ -194,6 +194,9 @@ public class DDDTest {
 		});
 		controller.destroy();
 		assertTrue(released[0]);
+		send(DDD.Game_Init_End);
+		assertFalse(nativeGot("101 .*"));
+		DDD.sendMessage(0);
 	}
 
 	@Test

@@ -54,6 +54,8 @@ public class JNIUtilsTest {
 		shadowOf(info).setMacAddress("00:11:22:aa:bb:cc");
 		shadowOf((WifiManager) ddd.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 		assertEquals("001122aabbcc", jni.getMac());
+		shadowOf(info).setMacAddress(null);
+		assertEquals("", jni.getMac());
 	}
 
 	@Test
@@ -83,6 +85,7 @@ public class JNIUtilsTest {
 		assertEquals("title 1", first.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("text", first.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.icon, first.getSmallIcon().getResId());
+		assertTrue(first.when > System.currentTimeMillis() + 29000);
 		assertEquals(Notification.FLAG_AUTO_CANCEL, first.flags & Notification.FLAG_AUTO_CANCEL);
 		assertEquals(DDD.class.getName(),
 				shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
