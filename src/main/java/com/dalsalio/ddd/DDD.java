@@ -70,7 +70,7 @@ public class DDD extends Cocos2dxActivity {
 			switch (msg.what) {
 			case Game_Init_End:
 				logo.setVisibility(View.GONE);
-				sendToCpp(Send_Login_Address, new String("auth.muzhiwan.auth"));
+				sendToCpp(Send_Login_Address, "auth.muzhiwan.auth");
 				break;
 			case Enter_Game:
 				enterGame(token);
@@ -124,8 +124,6 @@ public class DDD extends Cocos2dxActivity {
 	}
 
 	public static DDD getInstance() {
-		if (context == null)
-			;
 		return context;
 	}
 
