@@ -272,9 +272,9 @@ public class DDD extends Cocos2dxActivity {
 		}
 	}
 
-	public void pay(int productId, int productCount, String productName, String exteInfo) {
+	public void pay(int productId, int productCount, String productName, String extern) {
 		Order newOrder = new Order();
-		newOrder.setExtern(exteInfo);
+		newOrder.setExtern(extern);
 		newOrder.setMoney(productCount);
 		newOrder.setProductid(String.valueOf(productId));
 		newOrder.setProductname(productName);
