@@ -34,9 +34,9 @@ public class JNIUtils {
 
 		WifiInfo info = wifi.getConnectionInfo();
 
-		String inFo = info.getMacAddress();
+		String address = info.getMacAddress();
 		// Colons are dropped, so "00:11:22:33:44:55" becomes "001122334455".
-		String[] s = inFo == null ? new String[0] : inFo.split(":");
+		String[] s = address == null ? new String[0] : address.split(":");
 		for (int i = 0; i < s.length; i++) {
 			macAdd += s[i];
 		}
@@ -90,9 +90,8 @@ public class JNIUtils {
 		// Once five have been posted, further calls return without posting.
 		if(notifyID > MaxNotify) return;
 		
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) DDD
-				.getInstance().getSystemService(ns);
+				.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification.Builder builder = new Notification.Builder(DDD.getInstance())
 				.setContentTitle(title).setContentText(text)
@@ -117,14 +116,13 @@ public class JNIUtils {
 	}
 
 	public void cancleNotify() {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) DDD
-				.getInstance().getSystemService(ns);
+				.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels every ID notifyPhone can have used, then numbering restarts at 1.
-		for(int i=1;i <= MaxNotify;i++)
+		for(int i=InitNotify;i <= MaxNotify;i++)
 		{
 			notificationManager.cancel(i);
 		}
-		notifyID =1;
+		notifyID =InitNotify;
 	}
 }
