@@ -10,13 +10,13 @@ import android.media.AudioTrack;
  */
 public class StreamSound {
 	private static AudioTrack sAudioTrack;
-	private static int intSize;
-    private boolean isPlaying;
+	private static int minBufferSize;
+    private boolean trackPlaying;
 
 	public StreamSound() {
-		intSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-		sAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,44100,AudioFormat.CHANNEL_OUT_STEREO,AudioFormat.ENCODING_PCM_16BIT,intSize,AudioTrack.MODE_STREAM);
-        isPlaying = false;
+		minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+		sAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,44100,AudioFormat.CHANNEL_OUT_STEREO,AudioFormat.ENCODING_PCM_16BIT,minBufferSize,AudioTrack.MODE_STREAM);
+        trackPlaying = false;
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -25,16 +25,16 @@ public class StreamSound {
                 while (true) {
                     // follow the native playing state, then feed decoded samples
                     if (isPlaying()) {
-                        // The isPlaying field mirrors the track, so play and stop are called only
+                        // The trackPlaying field mirrors the track, so play and stop are called only
                         // when the native state changes.
-                        if (!isPlaying) {
+                        if (!trackPlaying) {
                             sAudioTrack.play();
-                            isPlaying = true;
+                            trackPlaying = true;
                         }
                     } else {
-                        if (isPlaying) {
+                        if (trackPlaying) {
                             sAudioTrack.stop();
-                            isPlaying = false;
+                            trackPlaying = false;
                         }
                     }
                     int n = StreamSound.getDecodeData(samples);
@@ -55,7 +55,7 @@ public class StreamSound {
 	}
 
 	int getMinBufferSize() {
-		return intSize;
+		return minBufferSize;
 	}
 	void setVolume(float volume) {
 		sAudioTrack.setStereoVolume(volume, volume);
